@@ -32,7 +32,6 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -966,7 +965,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// Start the Intent
 			try {
-				File f = createImageFile();
+				File f = setUpPhotoFile();
 				_SelectedImagePath = f.getAbsolutePath();
 				
 				cameraIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(f) );
@@ -1329,7 +1328,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 		float y = event.getY(0) - event.getY(1);
 		// The distance between the first two pointers; callers only use it once two pointers are
 		// down.
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void midPoint(PointF point, MotionEvent event) {
@@ -1672,7 +1671,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			break;
 
 		case 1:
-			_PhotoFilter = ImageFilters.changeToGray(_Photo);
+			_PhotoFilter = changeToGray(_Photo);
 			break;
 
 		case 2:
