@@ -11,11 +11,8 @@ public class BitmapFilter {
 	private static final int SKETCH_RADIUS = 2;
 
 	public static Bitmap changeStyle(Bitmap bitmap, int styleNo) {
-		Bitmap.Config cfg = bitmap.getConfig();
-		if (cfg == null || cfg == Bitmap.Config.HARDWARE)
-			cfg = Bitmap.Config.ARGB_8888;
 		if (styleNo != 7 && styleNo != 17)
-			return bitmap.copy(cfg, true);
+			return bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		int w = bitmap.getWidth(), h = bitmap.getHeight();
 		int[] p = new int[w * h];
 		bitmap.getPixels(p, 0, w, 0, 0, w, h);
@@ -23,7 +20,7 @@ public class BitmapFilter {
 			oldTv(p, w);
 		else
 			sketch(p, w, h);
-		Bitmap out = Bitmap.createBitmap(w, h, cfg);
+		Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		out.setPixels(p, 0, w, 0, 0, w, h);
 		return out;
 	}

@@ -30,10 +30,7 @@ public class ImageFilters {
 	// A new bitmap the size of src holding p.
 	private static Bitmap result(Bitmap src, int[] p) {
 		int w = src.getWidth(), h = src.getHeight();
-		Bitmap.Config cfg = src.getConfig();
-		if (cfg == null || cfg == Bitmap.Config.HARDWARE)
-			cfg = Bitmap.Config.ARGB_8888;
-		Bitmap out = Bitmap.createBitmap(w, h, cfg);
+		Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		out.setPixels(p, 0, w, 0, 0, w, h);
 		return out;
 	}

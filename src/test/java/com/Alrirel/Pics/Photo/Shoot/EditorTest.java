@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -241,10 +243,12 @@ public class EditorTest {
 		editor.findViewById(R.id.Camera).performClick();
 		assertEquals(editor.getString(R.string.noCamera), ShadowToast.getTextOfLatestToast());
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(editor.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 		editor.findViewById(R.id.Camera).performClick();
 		Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
 		File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertEquals(album(editor), shot.getParentFile());
 		Photos.jpeg(shot, 300, 300, Color.GREEN, 0);
 		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(320, shown(editor).getWidth());
