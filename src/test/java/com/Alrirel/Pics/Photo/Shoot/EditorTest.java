@@ -179,13 +179,8 @@ public class EditorTest {
 	private static void installApp(Activity a, String pkg) {
 		ComponentName app = new ComponentName(pkg, pkg + ".Share");
 		shadowOf(a.getPackageManager()).addActivityIfNotPresent(app);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		IntentFilter filter = IntentFilter.create(Intent.ACTION_SEND, "image/jpeg");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		try {
-			filter.addDataType("image/jpeg");
-		} catch (IntentFilter.MalformedMimeTypeException e) {
-			throw new AssertionError(e);
-		}
 		shadowOf(a.getPackageManager()).addIntentFilterForActivity(app, filter);
 	}
 
