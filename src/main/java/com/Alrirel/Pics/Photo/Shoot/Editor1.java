@@ -58,6 +58,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -313,8 +314,8 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 					((Editor1) this).getWindowManager().getDefaultDisplay()
 							.getMetrics(displaymetrics1);
 	
-					Scrheight = displaymetrics1.heightPixels;
-					Scrwidth = displaymetrics1.widthPixels;
+					Scrheight = Math.min(displaymetrics1.heightPixels, displaymetrics1.widthPixels);
+					Scrwidth = Math.max(displaymetrics1.heightPixels, displaymetrics1.widthPixels);
 	
 					readImage(uriPhoto);
 					matrix.set(resetMatrix);
@@ -401,8 +402,9 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 			bmpFactoryOptions.inJustDecodeBounds = true;
 			// First pass reads only the dimensions into the options; no pixels are allocated.
-			BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(image), null, bmpFactoryOptions);
+			InputStream in = getContentResolver().openInputStream(image);
+			BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+			in.close();
 
 			bmpFactoryOptions.inSampleSize = calculateInSampleSize(
 					bmpFactoryOptions, Scrwidth, Scrheight, rotationAngle);
@@ -420,8 +422,9 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 
 			// The stream from the first pass is used up, so the URI is opened again for the real
 			// decode. A failure here or a null bitmap ends in the catch and returns null.
-			bmp = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(image), null, bmpFactoryOptions);
+			in = getContentResolver().openInputStream(image);
+			bmp = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+			in.close();
 			// bmp is null when the stream cannot be decoded, so this log throws and the method
 			// returns null through the catch.
 			Log.v("Prvo ucitavanje bitmape", "Visina "
@@ -441,6 +444,10 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 	void readImage(Uri image) {
 		// Get image size
 		Bitmap bmp = returnScaledResource(image, 0);
+		if (bmp == null) {
+			Toast.makeText(this, getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		// The orientation is read from selectedImagePath, not from the URI argument, so the two
 		// have to describe the same file.
@@ -563,6 +570,10 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 		// The angle is passed in so calculateInSampleSize can swap the sides of a rotated
 		// landscape photo.
 		bmp = returnScaledResource(Uri.fromFile(new File(_SelectedImagePath)), rotationAngle);
+		if (bmp == null) {
+			Toast.makeText(this, getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		matrix.set(resetMatrix);
 
@@ -910,9 +921,8 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 		// Show interstitial once in a while
 		brojacZaReklame++;
 
-		// Shows the interstitial on the 7th counted click. If no ad is loaded yet the counter is
-		// not reset and keeps rising past 7, so this check will not fire again.
-		if (brojacZaReklame == 7) {
+		// Shows the interstitial from the 7th counted click on, as soon as one is loaded.
+		if (brojacZaReklame >= 7) {
 			if (interstitial != null) {
 				if (interstitial.isLoaded()) {
 					interstitial.show();
@@ -972,6 +982,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 				startActivityForResult(cameraIntent, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, getString(R.string.photo_file_failed), Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -1555,6 +1566,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, getString(R.string.read_from_gallery_failed), Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -1569,7 +1581,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 		// retrieve the image file path from the media store
 		String[] projection = { MediaStore.Images.Media.DATA };
 		// Returns the DATA column of the first row. This can be null, in which case
-		// checkIfImageIsURL throws and the catch below swallows it.
+		// checkIfImageIsURL throws and the caller's catch shows the failure toast.
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

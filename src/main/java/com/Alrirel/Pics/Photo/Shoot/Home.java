@@ -54,6 +54,7 @@ public class Home extends Activity implements View.OnClickListener {
 				startActivityForResult(cameraIntent, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, getString(R.string.photo_file_failed), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -68,7 +69,9 @@ public class EditorTest {
 		assertEquals(320, shown(camera).getHeight());
 		assertEquals((470 * 0.82f - 240) / 2, values(camera.view.getImageMatrix())[Matrix.MTRANS_X], 0.5f);
 
-		// gallery: 800 x 600 fitted into the 385 x 320 photo area
+		// gallery, opened while the display still reports portrait: 800 x 600 fitted into the
+		// 385 x 320 photo area
+		RuntimeEnvironment.setQualifiers("port");
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		home.findViewById(R.id.Gallery).performClick();
 		File photo = Photos.jpeg(new File(home.getCacheDir(), "g.jpg"), 800, 600, Color.RED, 0);
@@ -81,13 +84,23 @@ public class EditorTest {
 	}
 
 	@Test
-	public void httpPathIsRefused() throws Exception {
+	public void httpPathOrUnreadablePhotoIsRefused() throws Exception {
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
-		File photo = Photos.jpeg(new File(home.getCacheDir(), "http_photo.jpg"), 40, 30, Color.RED, 0);
-		home.findViewById(R.id.Gallery).performClick();
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, Photos.mediaStore(photo));
-		Editor1 editor = Robolectric.buildActivity(Editor1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		File http = Photos.jpeg(new File(home.getCacheDir(), "http_photo.jpg"), 40, 30, Color.RED, 0);
+		File notImage = new File(home.getCacheDir(), "note.jpg");
+		java.nio.file.Files.write(notImage.toPath(), "not a picture".getBytes());
+		for (File photo : new File[] { http, notImage }) {
+			home.findViewById(R.id.Gallery).performClick();
+			shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
+					Activity.RESULT_OK, Photos.mediaStore(photo));
+			Editor1 editor = Robolectric.buildActivity(Editor1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			assertEquals(editor.getString(R.string.read_from_gallery_failed), ShadowToast.getTextOfLatestToast());
+			assertNull(editor.view.getDrawable());
+		}
+
+		// the camera app came back without writing the shot
+		ShadowToast.reset();
+		Editor1 editor = Photos.openEditor(0, 0, 0);
 		assertEquals(editor.getString(R.string.read_from_gallery_failed), ShadowToast.getTextOfLatestToast());
 		assertNull(editor.view.getDrawable());
 	}

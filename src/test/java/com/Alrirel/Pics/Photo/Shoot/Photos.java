@@ -50,7 +50,7 @@ class Photos {
 		return new Intent().setData(Uri.parse("content://media/external/images/media/1"));
 	}
 
-	/** Editor1 as Home opens it after a camera shot of a w x h photo. */
+	/** Editor1 as Home opens it after a camera shot of a w x h photo, or of nothing if w is 0. */
 	static Editor1 openEditor(int w, int h, int orientation) throws IOException {
 		mediaStore(null);
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
@@ -58,7 +58,8 @@ class Photos {
 		home.findViewById(R.id.Camera).performClick();
 		Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
 		File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		jpeg(shot, w, h, 0xff3366cc, orientation);
+		if (w > 0)
+			jpeg(shot, w, h, 0xff3366cc, orientation);
 		shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
 		return Robolectric.buildActivity(Editor1.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
