@@ -204,13 +204,12 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 		  interstitial.setAdUnitId(getString(R.string.interestitialAddMob));
 		  AdRequest adRequest = new AdRequest.Builder().build();
 		  interstitial.loadAd(adRequest);
-		  final AdRequest repeatAdRequest = adRequest;
 
 		  // The interstitial is used only once, so a fresh ad is loaded as soon as one is closed,
 		  // ready for the next show.
 		  interstitial.setAdListener(new AdListener() {
 		  @Override public void onAdClosed() {
-		  interstitial.loadAd(repeatAdRequest); }
+		  interstitial.loadAd(adRequest); }
 		  });
 
 		context = getBaseContext();
@@ -281,10 +280,8 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 
 		Button share = (Button) findViewById(R.id.Share);
 		share.setOnClickListener(this);
-		share.setOnClickListener(this);
 
 		filters = ((Button) findViewById(R.id.Filters));
-		filters.setOnClickListener(this);
 		filters.setOnClickListener(this);
 
 		frames = (Button) findViewById(R.id.Okvir);
@@ -311,7 +308,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 					/**** Image from gallery ****/
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// FORCE LANDSCAPE
 					DisplayMetrics displaymetrics1 = new DisplayMetrics();
-					((Editor1) this).getWindowManager().getDefaultDisplay()
+					this.getWindowManager().getDefaultDisplay()
 							.getMetrics(displaymetrics1);
 	
 					Scrheight = Math.min(displaymetrics1.heightPixels, displaymetrics1.widthPixels);
