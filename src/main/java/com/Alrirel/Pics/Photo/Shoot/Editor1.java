@@ -545,13 +545,13 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			// and 270 degrees, and every other value, including mirrored ones, leaves 0.
 			int orientation =  orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
 
-			if (orientation == 6) // 90
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
 				rotationAngle = 90;
 
-			if (orientation == 3) // 180
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
 				rotationAngle = 180;
 
-			if (orientation == 8) // 270
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
 				rotationAngle = 270;
 
 		} catch (IOException e) {
@@ -786,13 +786,13 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 			String orientString = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
 			int orientation =  orientString != null ? Integer.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
 
-			if (orientation == 6) // 90
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
 				rotationAngle = 90;
 
-			if (orientation == 3) // 180
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
 				rotationAngle = 180;
 
-			if (orientation == 8) // 270
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
 				rotationAngle = 270;
 
 			Log.v("WIDHH", "ImageWidth");
