@@ -347,8 +347,8 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 
 	}
 
-	private boolean checkIfImageIsURL(String selectedImagePath2) {
-		return selectedImagePath2.contains("http");
+	private boolean checkIfImageIsURL(String path) {
+		return path.contains("http");
 		
 	}
 
@@ -803,7 +803,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 		return rotationAngle;
 	}
 
-	public Bitmap decodeSampledBitmapFromResource(File img, int reqWidth,
+	public Bitmap decodeSampledBitmapFromFile(File img, int reqWidth,
 			int reqHeight) {
 
 		// First decode with inJustDecodeBounds=true to check dimensions
@@ -1507,7 +1507,7 @@ public class Editor1 extends Activity implements View.OnClickListener, View.OnTo
 					e1.printStackTrace();
 				}
 
-				Bitmap bmp = decodeSampledBitmapFromResource(imgFile, Scrwidth, Scrheight);
+				Bitmap bmp = decodeSampledBitmapFromFile(imgFile, Scrwidth, Scrheight);
 
 				// This decode only checks that the camera file is readable; readImage() then
 				// decodes and scales it again on its own.
