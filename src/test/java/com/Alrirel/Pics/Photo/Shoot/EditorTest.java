@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 10, on Editor1 as Home opens it, on a 470 x 320 landscape screen. */
+/** Editor1 as Home opens it, on a 470 x 320 landscape screen: the photo, frames, filters, save, share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")

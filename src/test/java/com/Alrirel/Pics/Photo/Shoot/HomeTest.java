@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start opens Editor1 with a picked or a shot photo. */
+/** The start opens Editor1 with a picked or a shot photo. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
